@@ -38,6 +38,7 @@ import com.miverex.mandaipurchase.Config.InternetChecking;
 import com.miverex.mandaipurchase.Config.ModelQI_item;
 import com.miverex.mandaipurchase.Config.NetworkUtil;
 import com.miverex.mandaipurchase.Config.SessionManager;
+import com.miverex.mandaipurchase.Config.URLs;
 import com.miverex.mandaipurchase.R;
 
 import java.text.SimpleDateFormat;
@@ -233,11 +234,11 @@ public class MainFragment extends AppCompatActivity{
 
         // Each call creates its own request queue rather than sharing one.
         RequestQueue queue = Volley.newRequestQueue(this);
-        Log.d(TAG, "getProductList: https://purchase-portal.example/api/purchaser_list?UO_delivery_date="+date_string);
+        Log.d(TAG, "getProductList: " + URLs.PURCHASE_LIST + "?UO_delivery_date="+date_string);
         // The API takes the date as yyyy-MM-dd. The date field shows dd-MM-yyyy, so date_string is
         // kept separately and sent here.
         StringRequest postRequest = new StringRequest(Request.Method.GET,
-                "https://purchase-portal.example/api/purchaser_list?m_key=" + MKey+"&UO_delivery_date="+date_string,
+                URLs.PURCHASE_LIST + "?m_key=" + MKey+"&UO_delivery_date="+date_string,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -380,9 +381,9 @@ public class MainFragment extends AppCompatActivity{
     public void getProductListRefresh() {
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        Log.d(TAG, "getProductList: https://purchase-portal.example/api/purchaser_list?UO_delivery_date="+date_string);
+        Log.d(TAG, "getProductList: " + URLs.PURCHASE_LIST + "?UO_delivery_date="+date_string);
         StringRequest postRequest = new StringRequest(Request.Method.GET,
-                "https://purchase-portal.example/api/purchaser_list?m_key=" + MKey+"&UO_delivery_date="+date_string,
+                URLs.PURCHASE_LIST + "?m_key=" + MKey+"&UO_delivery_date="+date_string,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -453,9 +454,9 @@ public class MainFragment extends AppCompatActivity{
         expandableListDetail.clear();
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        Log.d(TAG, "getProductList: https://purchase-portal.example/api/purchaser_list?UO_delivery_date="+date_string);
+        Log.d(TAG, "getProductList: " + URLs.PURCHASE_LIST + "?UO_delivery_date="+date_string);
         StringRequest postRequest = new StringRequest(Request.Method.GET,
-                "https://purchase-portal.example/api/purchaser_list?m_key=" + MKey+"&UO_delivery_date="+date_string,
+                URLs.PURCHASE_LIST + "?m_key=" + MKey+"&UO_delivery_date="+date_string,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -610,7 +611,7 @@ public class MainFragment extends AppCompatActivity{
         RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest postRequest = new StringRequest(Request.Method.GET,
-                "https://purchase-portal.example/api/get_seller_list?m_key=" + MKey,
+                URLs.GET_SELLER_PURCHASE + "?m_key=" + MKey,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.miverex.mandaipurchase.Config.CustomProgressDialogue;
+import com.miverex.mandaipurchase.Config.URLs;
 import com.miverex.mandaipurchase.R;
 
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         RequestQueue queue = Volley.newRequestQueue(SplashActivity.this);
-        String url ="https://mandai.example/api/purchaser_check_key";
+        String url = URLs.CHECK_KEY;
 // Post params to be sent to the server
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()

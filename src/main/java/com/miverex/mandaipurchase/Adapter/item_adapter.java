@@ -33,6 +33,7 @@ import com.miverex.mandaipurchase.Actvity.Model_get_order_list;
 import com.miverex.mandaipurchase.Config.CustomProgressDialogue;
 import com.miverex.mandaipurchase.Config.ModelQI_item;
 import com.miverex.mandaipurchase.Config.SessionManager;
+import com.miverex.mandaipurchase.Config.URLs;
 import com.miverex.mandaipurchase.R;
 
 import java.text.SimpleDateFormat;
@@ -285,7 +286,7 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
 
 
         RequestQueue queue = Volley.newRequestQueue(mCtx);
-        String url ="https://mandai.example/api/purchaser_delete_material";
+        String url = URLs.DELETE_PURCHASE;
 // Post params to be sent to the server
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()

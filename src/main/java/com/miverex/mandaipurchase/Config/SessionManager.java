@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -55,5 +57,17 @@ public class SessionManager {
         String json = gson.toJson(list);
         editor.putString(key, json);
         editor.apply();
+    }
+
+    /**
+     * Reads back a list written by saveArrayListSeller, from the same default preferences; an
+     * empty list when none was saved.
+     */
+    public ArrayList<ModelQI_item> getArrayListSeller(String key){
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
+        Gson gson = new Gson();
+        String json = prefs.getString(key, "[]");
+        Type type = new TypeToken<ArrayList<ModelQI_item>>() {}.getType();
+        return gson.fromJson(json, type);
     }
 }

@@ -1,12 +1,13 @@
 package com.miverex.mandaipurchase.Config;
 
 /**
- * All endpoints are built on ROOT_URL, so changing it moves every request; PREF_NAME and IS_LOGIN
+ * All endpoints are built on ROOT_URL, so changing it moves every request; the JVM system property
+ * mandai.root.url sets it (tests and the start point it at the stand-in server). PREF_NAME and IS_LOGIN
  * name the session preference file and its login flag.
  */
 public class URLs {
     public static final String PREF_NAME = "ServiceUser";
-    public static final String ROOT_URL = "https://app.example/api/";
+    public static final String ROOT_URL = System.getProperty("mandai.root.url", "https://app.example/api/");
     public static final String IS_LOGIN = "IsLoggedIn";
     public static final String REGISTER = ROOT_URL + "user_registration";
     public static final String LOGIN = ROOT_URL + "purchaser_login";

@@ -1,0 +1,55 @@
+package com.miverex.mandaipurchase;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.miverex.mandaipurchase.Actvity.LoginActivity;
+import com.miverex.mandaipurchase.Actvity.MainFragment;
+import com.miverex.mandaipurchase.Actvity.SplashActivity;
+import com.miverex.mandaipurchase.Config.SessionManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.PurchaseServer;
+
+/** Job 1: the launcher sends the purchaser to login or, with a key the server knows, to the list. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    static PurchaseServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private String opensAfterSplash() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Screens.nextStarted().getComponent().getClassName();
+    }
+
+    @Test
+    public void noStoredKeyOpensLogin() {
+        assertEquals(LoginActivity.class.getName(), opensAfterSplash());
+    }
+
+    @Test
+    public void storedKeyOpensTheListOnlyWhenTheServerKnowsIt() {
+        Screens.logIn("9000000001", "mandai1");
+        assertEquals(MainFragment.class.getName(), opensAfterSplash());
+
+        new SessionManager(RuntimeEnvironment.getApplication()).M_KEY("unknown", "1");
+        assertEquals(LoginActivity.class.getName(), opensAfterSplash());
+    }
+}
