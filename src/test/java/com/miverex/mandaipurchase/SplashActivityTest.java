@@ -2,8 +2,6 @@ package com.miverex.mandaipurchase;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import com.miverex.mandaipurchase.Actvity.LoginActivity;
 import com.miverex.mandaipurchase.Actvity.MainFragment;
 import com.miverex.mandaipurchase.Actvity.SplashActivity;
