@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miverex.mandaipurchase.Actvity.MainFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +32,10 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.PurchaseServer;
-
 /** Jobs 6, 7 and 8: a category's materials with their purchases, adding and deleting a purchase. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class ExpandableListAdapterTest {
-    static PurchaseServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class ExpandableListAdapterTest extends Screens {
     /** Expands the category and waits for the material's row to show all the texts given. */
     private static View material(MainFragment main, String category, String name, String... shows) {
         ExpandableListView list = main.findViewById(R.id.expandableListView);
@@ -62,12 +46,12 @@ public class ExpandableListAdapterTest {
             }
         }
         View[] row = new View[1];
-        Screens.waitFor(() -> {
+        waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView material = list.getChildAt(i).findViewById(R.id.material_name);
                 if (material != null && material.getText().toString().equals(name)) {
                     row[0] = list.getChildAt(i);
-                    return Screens.texts(row[0]).containsAll(Arrays.asList(shows));
+                    return texts(row[0]).containsAll(Arrays.asList(shows));
                 }
             }
             return false;
@@ -81,13 +65,13 @@ public class ExpandableListAdapterTest {
 
     @Test
     public void aMaterialShowsItsFieldsAndThatDatesPurchases() {
-        MainFragment main = Screens.logIn("9000000001", "mandai1");
+        MainFragment main = logIn("9000000001", "mandai1");
         String yesterday = LocalDate.now().minusDays(1).toString();
         material(main, "Vegetables", "Onion", "कांदा", "Kg", "Ordered: 50.00", "Purchased: 0.00", "Rate: ₹ 20.00",
                 "Max rate: ₹ 25.00", "Last purchase: " + yesterday, "Last rate: ₹ 18.00");
 
-        Screens.showDate(main, -1);
-        List<String> shown = Screens.texts(material(main, "Vegetables", "Onion", "Purchased: 40.00", "40.00", "18.00", "720.00"));
+        showDate(main, -1);
+        List<String> shown = texts(material(main, "Vegetables", "Onion", "Purchased: 40.00", "40.00", "18.00", "720.00"));
         // On an earlier date there is no add form and no delete control.
         assertFalse(shown.contains("Add"));
         assertFalse(shown.contains("Delete"));
@@ -95,7 +79,7 @@ public class ExpandableListAdapterTest {
 
     @Test
     public void addingAPurchaseTodayShowsItAndGrowsItsTotal() {
-        MainFragment main = Screens.logIn("9000000002", "mandai2");
+        MainFragment main = logIn("9000000002", "mandai2");
         String cash = text(main, R.id.cash_rupees);
         View onion = material(main, "Vegetables", "Onion", "Add", "Purchased: 0.00");
         Spinner seller = onion.findViewById(R.id.seller);
@@ -112,7 +96,7 @@ public class ExpandableListAdapterTest {
         ((EditText) onion.findViewById(R.id.rate)).setText("20");
         ((RadioButton) onion.findViewById(R.id.credit)).setChecked(true);
         onion.findViewById(R.id.add).performClick();
-        Screens.waitFor(() -> text(main, R.id.credit_rupees).equals("₹ 50.00"));
+        waitFor(() -> text(main, R.id.credit_rupees).equals("₹ 50.00"));
         assertEquals("Purchase added", ShadowToast.getTextOfLatestToast());
         assertEquals(cash, text(main, R.id.cash_rupees));
         material(main, "Vegetables", "Onion", "Purchased: 2.50", "2.50", "20.00", "50.00", "Delete");
@@ -120,7 +104,7 @@ public class ExpandableListAdapterTest {
 
     @Test
     public void deletingAPurchaseAsksFirstThenRemovesItAndItsTotal() {
-        MainFragment main = Screens.logIn("9000000002", "mandai2");
+        MainFragment main = logIn("9000000002", "mandai2");
         assertEquals("₹ 300.00", text(main, R.id.cash_rupees));
         RecyclerView purchases = material(main, "Vegetables", "Tomato", "300.00").findViewById(R.id.recycler_purchase);
 
@@ -129,14 +113,14 @@ public class ExpandableListAdapterTest {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(confirm.isShowing());
-        Screens.showDate(main, 0);
+        showDate(main, 0);
         assertEquals("₹ 300.00", text(main, R.id.cash_rupees));
 
         purchases = material(main, "Vegetables", "Tomato", "300.00").findViewById(R.id.recycler_purchase);
         purchases.getChildAt(0).findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> text(main, R.id.cash_rupees).equals("₹ 0.00"));
+        waitFor(() -> text(main, R.id.cash_rupees).equals("₹ 0.00"));
         assertEquals("Purchase deleted", ShadowToast.getTextOfLatestToast());
-        assertFalse(Screens.texts(material(main, "Vegetables", "Tomato", "Purchased: 0.00")).contains("300.00"));
+        assertFalse(texts(material(main, "Vegetables", "Tomato", "Purchased: 0.00")).contains("300.00"));
     }
 }

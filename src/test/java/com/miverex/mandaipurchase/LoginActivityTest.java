@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 
 import com.miverex.mandaipurchase.Actvity.LoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,26 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.PurchaseServer;
-
 /** Job 2: logging in stores the key and opens the list; a refusal or an empty field stays. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    static PurchaseServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class LoginActivityTest extends Screens {
     @Test
     public void goodCredentialsStoreTheKeyAndOpenTheList() {
-        Screens.logIn("9000000002", "mandai2");
+        logIn("9000000002", "mandai2");
         SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("ServiceUser", 0);
         assertEquals(32, pref.getString("M_KEY", "").length());
         assertEquals("2", pref.getString("user_id", ""));
@@ -44,14 +28,14 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
-        Screens.type(Screens.loginScreen(), "9000000002", "wrong");
-        Screens.waitFor(() -> "Invalid mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
+        type(loginScreen(), "9000000002", "wrong");
+        waitFor(() -> "Invalid mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void emptyFieldSendsNothing() {
-        Screens.type(Screens.loginScreen(), "9000000002", "");
+        type(loginScreen(), "9000000002", "");
         assertEquals("Enter mobile number and password", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

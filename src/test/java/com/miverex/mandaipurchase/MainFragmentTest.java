@@ -12,8 +12,6 @@ import com.miverex.mandaipurchase.Actvity.MainFragment;
 import com.miverex.mandaipurchase.Config.CustomProgressDialogue;
 import com.miverex.mandaipurchase.Config.SessionManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,33 +25,19 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import stubserver.PurchaseServer;
-
 /** Jobs 3, 4, 5 and 10: the day's list, another date, the sellers, and an unreachable server. */
 @RunWith(RobolectricTestRunner.class)
-public class MainFragmentTest {
-    static PurchaseServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class MainFragmentTest extends Screens {
     private static String text(MainFragment main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
     public void todayShowsItsCategoriesAndZeroTotals() {
-        MainFragment main = Screens.logIn("9000000001", "mandai1");
+        MainFragment main = logIn("9000000001", "mandai1");
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Calendar.getInstance().getTime()), text(main, R.id.date_select));
         assertEquals("V-1.0", text(main, R.id.version));
-        List<String> shown = Screens.texts(main.findViewById(R.id.expandableListView));
+        List<String> shown = texts(main.findViewById(R.id.expandableListView));
         // Groups come in the order of MainFragment's HashMap: name, then count, three times.
         assertEquals(6, shown.size());
         assertTrue(shown.containsAll(List.of("Vegetables", "2", "Fruits", "1", "Leafy Greens")));
@@ -63,23 +47,23 @@ public class MainFragmentTest {
 
     @Test
     public void aChosenDateShowsInTheFieldAndSearchLoadsIt() {
-        MainFragment main = Screens.logIn("9000000001", "mandai1");
-        Screens.showDate(main, -1);
+        MainFragment main = logIn("9000000001", "mandai1");
+        showDate(main, -1);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(yesterday.getTime()), text(main, R.id.date_select));
-        assertEquals(List.of("Vegetables", "2"), Screens.texts(main.findViewById(R.id.expandableListView)));
+        assertEquals(List.of("Vegetables", "2"), texts(main.findViewById(R.id.expandableListView)));
         assertEquals("₹ 375.00", text(main, R.id.credit_rupees));
         assertEquals("₹ 720.00", text(main, R.id.cash_rupees));
 
-        Screens.showDate(main, 30);
+        showDate(main, 30);
         assertEquals(View.VISIBLE, main.findViewById(R.id.relative_nodata).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.expandableListView).getVisibility());
     }
 
     @Test
     public void theListSavesTheServersSellersInTheSession() {
-        MainFragment main = Screens.logIn("9000000001", "mandai1");
+        MainFragment main = logIn("9000000001", "mandai1");
         String saved = PreferenceManager.getDefaultSharedPreferences(main).getString("seller_list", "");
         for (String seller : List.of("Ganesh Traders", "Shree Vegetables", "Patil Fruits")) {
             assertTrue(saved, saved.contains(seller));
@@ -92,11 +76,11 @@ public class MainFragmentTest {
         try {
             new SessionManager(RuntimeEnvironment.getApplication()).M_KEY("any", "1");
             Robolectric.buildActivity(MainFragment.class).setup();
-            Screens.waitFor(() -> "network_issue".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "network_issue".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialogue);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            server = Screens.startServer();
+            startServer();
         }
     }
 }

@@ -19,6 +19,8 @@ import com.miverex.mandaipurchase.Actvity.LoginActivity;
 import com.miverex.mandaipurchase.Actvity.MainFragment;
 import com.miverex.mandaipurchase.Actvity.SplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,8 +41,17 @@ import stubserver.PurchaseServer;
  */
 public class Screens {
 
-    public static PurchaseServer startServer() throws IOException {
-        return PurchaseServer.start(Integer.getInteger("stub.port"));
+    /** The stand-in server, started anew for each class that extends this one. */
+    static PurchaseServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = PurchaseServer.start(Integer.getInteger("stub.port"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /**

@@ -7,34 +7,18 @@ import com.miverex.mandaipurchase.Actvity.MainFragment;
 import com.miverex.mandaipurchase.Actvity.SplashActivity;
 import com.miverex.mandaipurchase.Config.SessionManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.PurchaseServer;
-
 /** Job 1: the launcher sends the purchaser to login or, with a key the server knows, to the list. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    static PurchaseServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = Screens.startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class SplashActivityTest extends Screens {
     private String opensAfterSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return Screens.nextStarted().getComponent().getClassName();
+        return nextStarted().getComponent().getClassName();
     }
 
     @Test
@@ -44,7 +28,7 @@ public class SplashActivityTest {
 
     @Test
     public void storedKeyOpensTheListOnlyWhenTheServerKnowsIt() {
-        Screens.logIn("9000000001", "mandai1");
+        logIn("9000000001", "mandai1");
         assertEquals(MainFragment.class.getName(), opensAfterSplash());
 
         new SessionManager(RuntimeEnvironment.getApplication()).M_KEY("unknown", "1");
