@@ -2,8 +2,8 @@ package com.miverex.mandaipurchase.Config;
 
 /**
  * All endpoints are built on ROOT_URL, so changing it moves every request; the JVM system property
- * mandai.root.url sets it (tests and the start point it at the stand-in server). PREF_NAME and IS_LOGIN
- * name the session preference file and its login flag.
+ * mandai.root.url sets it (tests and the start point it at the stand-in server). PREF_NAME and
+ * IS_LOGIN name the session preference file and its login flag.
  */
 public class URLs {
     public static final String PREF_NAME = "ServiceUser";
