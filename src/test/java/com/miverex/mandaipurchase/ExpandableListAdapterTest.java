@@ -93,6 +93,10 @@ public class ExpandableListAdapterTest extends Screens {
         assertSame(before, ShadowDialog.getLatestDialog());
 
         ((EditText) onion.findViewById(R.id.weight)).setText("2.5");
+        ((EditText) onion.findViewById(R.id.rate)).setText("20,5");
+        onion.findViewById(R.id.add).performClick();
+        waitFor(() -> "Weight and rate must be numbers".equals(ShadowToast.getTextOfLatestToast()));
+
         ((EditText) onion.findViewById(R.id.rate)).setText("20");
         ((RadioButton) onion.findViewById(R.id.credit)).setChecked(true);
         onion.findViewById(R.id.add).performClick();
