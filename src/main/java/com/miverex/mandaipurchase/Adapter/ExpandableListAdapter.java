@@ -63,6 +63,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      */
     private HashMap<String, item_adapter> purchaseAdapters = new HashMap<>();
     String date_string, M_key;
+    /** Purchases are added only on today's date, as item_adapter shows its delete control. */
+    boolean today;
     String Status, Messages;
     SessionManager sessionManager;
     CustomProgressDialogue customProgressDialogue;
@@ -74,6 +76,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         this.expandableListTitle = expandableListTitle;
         this.expandableListDetail = expandableListDetail;
         this.date_string = date_string;
+        today = date_string.equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()));
         sessionManager = new SessionManager(context);
         SharedPreferences pref = context.getSharedPreferences("ServiceUser", 0); // 0 - for private mode
         M_key = pref.getString("M_KEY", "");
@@ -169,10 +172,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             recyclerView.setAdapter(adapter);
         }
 
-        // Purchases are added only on today's date, as item_adapter shows its delete control.
-        String formattedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
         View add_layout = convertView.findViewById(R.id.add_layout);
-        if (!date_string.equalsIgnoreCase(formattedDate)) {
+        if (!today) {
             add_layout.setVisibility(View.GONE);
             return convertView;
         }
