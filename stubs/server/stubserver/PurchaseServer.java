@@ -58,6 +58,11 @@ public class PurchaseServer {
         server.stop(0);
     }
 
+    /** Takes every seller away, so that the seller list answers "False" until the next start. */
+    public synchronized void dropSellers() {
+        data.add("sellers", new JsonArray());
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), p);
@@ -75,8 +80,9 @@ public class PurchaseServer {
         } else if (endpoint.equals("purchaser_list")) {
             answer = list(purchaser, p.get("UO_delivery_date"));
         } else if (endpoint.equals("get_seller_list")) {
-            answer = answer(true, "Sellers");
-            answer.add("data", data.getAsJsonArray("sellers"));
+            JsonArray sellers = data.getAsJsonArray("sellers");
+            answer = answer(sellers.size() > 0, sellers.size() > 0 ? "Sellers" : "No sellers");
+            answer.add("data", sellers);
         } else if (endpoint.equals("purchaser_get_material")) {
             answer = material(purchaser, p.get("QI_material_id"), p.get("QI_date"));
         } else if (endpoint.equals("purchaser_add_material")) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.miverex.mandaipurchase.Actvity.MainFragment;
@@ -20,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 3, 4, 5 and 10: the day's list, another date, the sellers, and an unreachable server. */
+/** Jobs 3, 4, 5 and 10: the day's list, another date, the sellers, and an unreachable or silent server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest extends Screens {
     private static String text(MainFragment main, int id) {
@@ -71,14 +74,41 @@ public class MainFragmentTest extends Screens {
     }
 
     @Test
-    public void anUnreachableServerShowsNetworkIssueAndClosesTheDialog() throws Exception {
-        server.stop();
+    public void aFailedSellerListLeavesTheDaysListShown() throws Exception {
+        server.dropSellers();
         try {
-            new SessionManager(RuntimeEnvironment.getApplication()).M_KEY("any", "1");
+            type(loginScreen(), "9000000001", "mandai1");
+            MainFragment main = next(MainFragment.class);
+            waitFor(() -> ((ExpandableListView) main.findViewById(R.id.expandableListView)).getExpandableListAdapter() != null);
+            // The seller list is asked for as the day's list comes in; its "False" follows at once.
+            long settled = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            assertEquals(View.GONE, main.findViewById(R.id.relative_nodata).getVisibility());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.expandableListView).getVisibility());
+        } finally {
+            server.stop();
+            startServer();
+        }
+    }
+
+    @Test
+    public void anUnreachableOrSilentServerShowsNetworkIssueAndClosesTheDialog() throws Exception {
+        server.stop();
+        new SessionManager(RuntimeEnvironment.getApplication()).M_KEY("any", "1");
+        try {
             Robolectric.buildActivity(MainFragment.class).setup();
             waitFor(() -> "network_issue".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialogue);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            // A server that takes the request and never answers: the app gives up after its timeouts.
+            ShadowToast.reset();
+            try (ServerSocket silent = new ServerSocket(Integer.getInteger("stub.port"), 50, InetAddress.getLoopbackAddress())) {
+                Robolectric.buildActivity(MainFragment.class).setup();
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                waitFor(40, () -> "network_issue".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
         } finally {
             startServer();
         }

@@ -34,4 +34,15 @@ public class SplashActivityTest extends Screens {
         new SessionManager(RuntimeEnvironment.getApplication()).M_KEY("unknown", "1");
         assertEquals(LoginActivity.class.getName(), opensAfterSplash());
     }
+
+    @Test
+    public void aStoredKeyThatCannotBeCheckedOpensLogin() throws Exception {
+        server.stop();
+        try {
+            new SessionManager(RuntimeEnvironment.getApplication()).M_KEY("any", "1");
+            assertEquals(LoginActivity.class.getName(), opensAfterSplash());
+        } finally {
+            startServer();
+        }
+    }
 }

@@ -75,6 +75,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         Log.e("person", String.valueOf(response));
+                        queue.stop();
 
                         try {
 
@@ -94,6 +95,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FancyToast.makeText(LoginActivity.this, "network_issue", FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                         }
                     }
                 },
@@ -102,7 +104,9 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        queue.stop();
                         customProgressDialogue.dismiss();
+                        FancyToast.makeText(LoginActivity.this, "network_issue", FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
 
                     }
                 }
@@ -116,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
                 return params;
             }
         };
-        int socketTimeout = 0;// 0 seconds
+        int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1.0f);

@@ -112,9 +112,9 @@ public class MainFragment extends AppCompatActivity{
         // loading the list.
         int abc = NetworkUtil.getConnectivityStatus(this);
 
-        // This uses the default locale, unlike updateLabel. Both strings start from the current
-        // time, so the field and the request date match at startup.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // Locale.US as in updateLabel, so the request date has ASCII digits. Both strings start from
+        // the current time, so the field and the request date match at startup.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         date_string = sdf.format(new Date());
 
         String myFormat = "dd-MM-yyyy";
@@ -232,7 +232,7 @@ public class MainFragment extends AppCompatActivity{
             customProgressDialogue.setCanceledOnTouchOutside(false);
         }
 
-        // Each call creates its own request queue rather than sharing one.
+        // Each call creates its own request queue, which its callbacks stop once the request ends.
         RequestQueue queue = Volley.newRequestQueue(this);
         Log.d(TAG, "getProductList: " + URLs.PURCHASE_LIST + "?UO_delivery_date="+date_string);
         // The API takes the date as yyyy-MM-dd. The date field shows dd-MM-yyyy, so date_string is
@@ -242,10 +242,10 @@ public class MainFragment extends AppCompatActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
-                            // The dialog is dismissed only after the body parses. A body that is
-                            // not JSON goes straight to the catch below and leaves the dialog
-                            // shown.
+                            // The dialog is dismissed after the body parses. A body that is not
+                            // JSON goes straight to the catch below, which dismisses it too.
                             JSONObject person = new JSONObject(response);
 
                             customProgressDialogue.dismiss();
@@ -279,9 +279,7 @@ public class MainFragment extends AppCompatActivity{
                                 }
 
                                 // Seller loading starts only after a successful product response
-                                // and runs alongside the parsing below. If that call answers
-                                // "False", it hides the list and shows the no-data view, even
-                                // though products were loaded.
+                                // and runs alongside the parsing below.
                                 getSeller();
                                 // A missing "data" array throws JSONException. The totals set
                                 // above then stay, but the list is not rebuilt.
@@ -348,6 +346,7 @@ public class MainFragment extends AppCompatActivity{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -356,6 +355,7 @@ public class MainFragment extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         // The progress dialog is closed on any Volley error, including timeout, so
                         // it never stays up after a failed request.
                         customProgressDialogue.dismiss();
@@ -364,10 +364,10 @@ public class MainFragment extends AppCompatActivity{
                     }
                 }
         );
-        // Timeout 0 with one retry and a backoff multiplier of 1.0, so the retry keeps the same
-        // timeout. The same policy is used for every request in this class.
+        // A 10 second timeout with one retry and a backoff multiplier of 1.0, which doubles it for
+        // the retry. The same policy is used for every request in this class.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                10000,
                 1,
                 1.0f));
         queue.add(postRequest);
@@ -387,6 +387,7 @@ public class MainFragment extends AppCompatActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             JSONObject person = new JSONObject(response);
 
@@ -431,13 +432,14 @@ public class MainFragment extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         customProgressDialogue.dismiss();
                         Toast.makeText(MainFragment.this, "network_issue", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                10000,
                 1,
                 1.0f));
         queue.add(postRequest);
@@ -460,6 +462,7 @@ public class MainFragment extends AppCompatActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             JSONObject person = new JSONObject(response);
 
@@ -551,13 +554,14 @@ public class MainFragment extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         customProgressDialogue.dismiss();
                         Toast.makeText(MainFragment.this, "network_issue", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                10000,
                 1,
                 1.0f));
         queue.add(postRequest);
@@ -615,6 +619,7 @@ public class MainFragment extends AppCompatActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             JSONObject person = new JSONObject(response);
                             Log.e("person", String.valueOf(person));
@@ -636,11 +641,8 @@ public class MainFragment extends AppCompatActivity{
                                 sessionManager.saveArrayListSeller(gerSellerList,"seller_list");
 
                             } else if (Status.equalsIgnoreCase("False")) {
-                                // This hides the product list on screen even when products loaded
-                                // successfully, because the two calls share these views.
+                                // The product list on screen stays as it is.
                                 customProgressDialogue.dismiss();
-                                nodata.setVisibility(View.VISIBLE);
-                                expandableListView.setVisibility(View.GONE);
                             }
 
                         } catch (JSONException e) {
@@ -653,13 +655,14 @@ public class MainFragment extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         customProgressDialogue.dismiss();
                         Toast.makeText(MainFragment.this, "network_issue", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                10000,
                 1,
                 1.0f));
         queue.add(postRequest);

@@ -102,13 +102,15 @@ public class SplashActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         Log.e("person", String.valueOf(response));
+                        // The queue served this one request; its threads end here.
+                        queue.stop();
 
                         try {
 
                             customProgressDialogue.dismiss();
                             // Parsing fails with JSONException on a non-JSON body, and getString
-                            // fails the same way if status or messages is absent; either case only
-                            // prints the trace and starts no activity.
+                            // fails the same way if status or messages is absent; either case
+                            // sends the user to login.
                             JSONObject person = new JSONObject(response);
 
                             Log.e("person", String.valueOf(person));
@@ -134,6 +136,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                            finish();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -146,7 +150,11 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        queue.stop();
                         customProgressDialogue.dismiss();
+                        // A key that could not be checked is not trusted: the user logs in again.
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
 
                     }
                 }
@@ -161,9 +169,8 @@ public class SplashActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // With a timeout of 0, DefaultRetryPolicy sets no socket timeout; one retry with backoff
-        // multiplier 1.0.
-        int socketTimeout = 0;// 0 seconds
+        // A 10 second timeout, doubled for the one retry (backoff multiplier 1.0).
+        int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1.0f);

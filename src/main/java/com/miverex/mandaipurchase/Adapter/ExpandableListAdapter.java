@@ -76,7 +76,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         this.expandableListTitle = expandableListTitle;
         this.expandableListDetail = expandableListDetail;
         this.date_string = date_string;
-        today = date_string.equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()));
+        today = date_string.equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()));
         sessionManager = new SessionManager(context);
         SharedPreferences pref = context.getSharedPreferences("ServiceUser", 0); // 0 - for private mode
         M_key = pref.getString("M_KEY", "");
@@ -208,6 +208,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             JSONObject person = new JSONObject(response);
                             if (person.getString("status").equals("True")) {
@@ -224,6 +225,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.e("getMaterial", String.valueOf(error));
                     }
                 }
@@ -237,7 +239,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         queue.add(postRequest);
     }
 
@@ -256,6 +258,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             customProgressDialogue.dismiss();
                             JSONObject person = new JSONObject(response);
@@ -269,13 +272,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FancyToast.makeText(context, "network_issue", FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         customProgressDialogue.dismiss();
+                        FancyToast.makeText(context, "network_issue", FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                     }
                 }
         ) {
@@ -292,7 +298,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         queue.add(postRequest);
     }
 }

@@ -145,12 +145,12 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
         holder.total.setText(productList.get(position).getQI_total());
 
         Date currentDate = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // Getting date of current date
         String formattedDate = df.format(currentDate);
 
-        // Delete controls show only when date_String matches today's date in yyyy-MM-dd for the
-        // default locale, e.g. 2024-05-01 against 2024-05-01.
+        // Delete controls show only when date_String matches today's date in yyyy-MM-dd with ASCII
+        // digits, as MainFragment sends it, e.g. 2024-05-01 against 2024-05-01.
         if(date_String.equalsIgnoreCase(formattedDate)){
             holder.hide.setVisibility(View.VISIBLE);
             holder.hide2.setVisibility(View.VISIBLE);
@@ -295,6 +295,7 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
                     public void onResponse(String response) {
 
                         Log.e("person", String.valueOf(response));
+                        queue.stop();
 
                         try {
 
@@ -328,6 +329,7 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FancyToast.makeText(mCtx, "network_issue", FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -340,7 +342,9 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        queue.stop();
                         customProgressDialogue.dismiss();
+                        FancyToast.makeText(mCtx, "network_issue", FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
 
                     }
                 }
@@ -357,7 +361,7 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
                 return params;
             }
         };
-        int socketTimeout = 0;// 0 seconds
+        int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1.0f);
