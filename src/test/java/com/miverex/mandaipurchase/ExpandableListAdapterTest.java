@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6, 7 and 8: a category's materials with their purchases, adding and deleting a purchase. */
+/** A category's materials with their purchases, adding and deleting a purchase. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ExpandableListAdapterTest extends Screens {

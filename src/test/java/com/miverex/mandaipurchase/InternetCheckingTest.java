@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: with no network the list sends the purchaser to InternetChecking until one is back. */
+/** With no network the list sends the purchaser to InternetChecking until one is back. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetCheckingTest {
 

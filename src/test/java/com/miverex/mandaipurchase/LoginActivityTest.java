@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in stores the key and opens the list; a refusal or an empty field stays. */
+/** Logging in stores the key and opens the list; a refusal or an empty field stays. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends Screens {
     @Test

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 3, 4, 5 and 10: the day's list, another date, the sellers, and an unreachable or silent server. */
+/** The day's list, another date, the sellers, and an unreachable or silent server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest extends Screens {
     private static String text(MainFragment main, int id) {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher sends the purchaser to login or, with a key the server knows, to the list. */
+/** The launcher sends the purchaser to login or, with a key the server knows, to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends Screens {
     private String opensAfterSplash() {
