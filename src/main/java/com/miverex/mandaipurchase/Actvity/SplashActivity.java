@@ -81,11 +81,11 @@ public class SplashActivity extends AppCompatActivity {
 
     }
     /**
-     * nextInt(5) yields 0..4; adding 0 leaves that range unchanged.
+     * nextInt(5) yields 0..4, one value per animation of CustomProgressDialogue.
      */
     public int getRandom() {
         Random random = new Random();
-        return random.nextInt(5) + 0;
+        return random.nextInt(5);
     }
 
     private void checkKey() {

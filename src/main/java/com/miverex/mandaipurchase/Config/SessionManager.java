@@ -45,8 +45,7 @@ public class SessionManager {
     public int getRandom(){
         Random rnd = new Random();
         // Yields 0 to 4 inclusive, matching the animation choices in CustomProgressDialogue.
-        int n = 0 + rnd.nextInt(5);
-       return n;
+        return rnd.nextInt(5);
     }
     public void saveArrayListSeller(ArrayList<ModelQI_item> list, String key){
         // Writes to the default preferences, not the PREF_NAME file used by the rest of this
