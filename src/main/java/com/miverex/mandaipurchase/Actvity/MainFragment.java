@@ -196,20 +196,19 @@ public class MainFragment extends AppCompatActivity{
 
 
     public void findViewById() {
-        item_qty = (TextView) findViewById(R.id.item_quantity);
-        versionTxt = (TextView) findViewById(R.id.version);
-        credit = (TextView) findViewById(R.id.credit_rupees);
-        cash = (TextView) findViewById(R.id.cash_rupees);
-        layout_new = (LinearLayout)findViewById(R.id.layout_new);
-        filter = (EditText) findViewById(R.id.filter);
-        veg_name = (TextView) findViewById(R.id.veg_name);
-        item_count = (TextView) findViewById(R.id.item_count);
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
-        proceed_to_cart = (LinearLayout) findViewById(R.id.checkout_button);
-        item_qty = (TextView) findViewById(R.id.item_quantity);
-        item_rate = (TextView) findViewById(R.id.item_price);
-        date_select = (EditText) findViewById(R.id.date_select);
-        search_date = (ImageView) findViewById(R.id.search);
+        item_qty = findViewById(R.id.item_quantity);
+        versionTxt = findViewById(R.id.version);
+        credit = findViewById(R.id.credit_rupees);
+        cash = findViewById(R.id.cash_rupees);
+        layout_new = findViewById(R.id.layout_new);
+        filter = findViewById(R.id.filter);
+        veg_name = findViewById(R.id.veg_name);
+        item_count = findViewById(R.id.item_count);
+        expandableListView = findViewById(R.id.expandableListView);
+        proceed_to_cart = findViewById(R.id.checkout_button);
+        item_rate = findViewById(R.id.item_price);
+        date_select = findViewById(R.id.date_select);
+        search_date = findViewById(R.id.search);
         nodata=findViewById(R.id.relative_nodata);
         nodata.setVisibility(View.GONE);
     }
