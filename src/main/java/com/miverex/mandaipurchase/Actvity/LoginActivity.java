@@ -122,8 +122,8 @@ public class LoginActivity extends AppCompatActivity {
         };
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1.0f);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
 
         queue.add(postRequest);

@@ -95,7 +95,7 @@ public class MainFragment extends AppCompatActivity{
 
         // Client id and M_KEY come from the "ServiceUser" preferences and default to empty strings
         // when absent. MKey is sent on every request.
-        SharedPreferences pref = getSharedPreferences("ServiceUser", 0);
+        SharedPreferences pref = getSharedPreferences("ServiceUser", MODE_PRIVATE);
 
         expandableListDetail  = new HashMap<String, ArrayList<Model_get_order_list>>();
         expandableListTitle = new ArrayList<>();
@@ -367,8 +367,8 @@ public class MainFragment extends AppCompatActivity{
         // the retry. The same policy is used for every request in this class.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 
@@ -439,8 +439,8 @@ public class MainFragment extends AppCompatActivity{
         );
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 
@@ -561,8 +561,8 @@ public class MainFragment extends AppCompatActivity{
         );
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 
@@ -662,8 +662,8 @@ public class MainFragment extends AppCompatActivity{
         );
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 }

@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
         final int send_random = getRandom();
         customProgressDialogue = new CustomProgressDialogue(SplashActivity.this,send_random);
         // Reads the same preference file and M_KEY entry that the adapter also reads.
-        SharedPreferences pref = getSharedPreferences("ServiceUser", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("ServiceUser", MODE_PRIVATE);
         M_key = pref.getString("M_KEY", "");
 
         // A background thread provides the 500 ms delay so the UI thread is not blocked while the
@@ -172,8 +172,8 @@ public class SplashActivity extends AppCompatActivity {
         // A 10 second timeout, doubled for the one retry (backoff multiplier 1.0).
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1.0f);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
 
         queue.add(postRequest);

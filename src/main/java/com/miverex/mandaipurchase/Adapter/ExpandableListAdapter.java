@@ -78,7 +78,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         this.date_string = date_string;
         today = date_string.equalsIgnoreCase(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()));
         sessionManager = new SessionManager(context);
-        SharedPreferences pref = context.getSharedPreferences("ServiceUser", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = pref.getString("M_KEY", "");
     }
 
@@ -239,7 +239,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 
@@ -298,7 +299,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
 }

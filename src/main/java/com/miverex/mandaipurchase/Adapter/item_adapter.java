@@ -115,7 +115,7 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
         sessionManager = new SessionManager(mCtx);
         final int send_random = sessionManager.getRandom();
         customProgressDialogue = new CustomProgressDialogue(mCtx,send_random);
-        SharedPreferences pref = mCtx.getSharedPreferences("ServiceUser", 0); // 0 - for private mode
+        SharedPreferences pref = mCtx.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = pref.getString("M_KEY","");
         user_id = pref.getString("user_id","");
         View view = inflater.inflate(R.layout.list_shown, parent, false);
@@ -363,8 +363,8 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
         };
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1.0f);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
 
         queue.add(postRequest);

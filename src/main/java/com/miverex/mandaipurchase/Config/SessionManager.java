@@ -19,7 +19,7 @@ public class SessionManager {
     SharedPreferences userPref;
     Context _context;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     /**
      * pref and userPref open the same file, since PRIVATE_MODE equals Context.MODE_PRIVATE, so
      * both editors write to one store.
