@@ -163,14 +163,12 @@ public class MainFragment extends AppCompatActivity{
                 // list must be non-null before getProductList, because that method clears it
                 // first.
                 list = new ArrayList<>();
-                list.clear();
                 getProductList();
             }
         });
 
         if(abc!=0){
             list = new ArrayList<>();
-            list.clear();
             getProductList();
         }else{
             Intent intent = new Intent(MainFragment.this, InternetChecking.class);
@@ -286,9 +284,6 @@ public class MainFragment extends AppCompatActivity{
 
                                 for (int i = 0; i < mJsonArrayProperty.length(); i++) {
                                     JSONObject mJsonObjectProperty = mJsonArrayProperty.getJSONObject(i);
-                                    Model_get_order_list requestDataFetch = new Model_get_order_list();
-                                    requestDataFetch.setCategory_name(mJsonObjectProperty.getString("category_name"));
-                                    requestDataFetch.setItem_count(mJsonObjectProperty.getString("item_count"));
 
                                     JSONArray jsonArraysubject = mJsonObjectProperty.getJSONArray("item_data");
                                     // If a row throws NullPointerException partway through, the
@@ -497,9 +492,6 @@ public class MainFragment extends AppCompatActivity{
 
                                 for (int i = 0; i < mJsonArrayProperty.length(); i++) {
                                     JSONObject mJsonObjectProperty = mJsonArrayProperty.getJSONObject(i);
-                                    Model_get_order_list requestDataFetch = new Model_get_order_list();
-                                    requestDataFetch.setCategory_name(mJsonObjectProperty.getString("category_name"));
-                                    requestDataFetch.setItem_count(mJsonObjectProperty.getString("item_count"));
 
                                     JSONArray jsonArraysubject = mJsonObjectProperty.getJSONArray("item_data");
                                     try {

@@ -138,7 +138,6 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
     public void onBindViewHolder(final ProductViewHolder holder, final int position) {
         // Last bound item; it changes as rows scroll, so it does not identify any particular row.
         product = productList.get(position);
-        int i = position + 1;
 
         holder.quantity.setText(productList.get(position).getQI_weight());
         holder.rate.setText(productList.get(position).getQI_rate());
