@@ -78,7 +78,7 @@ public class MainFragment extends AppCompatActivity{
     ExpandableListView expandableListView;
     ExpandableListAdapter expandableListAdapter;
     String name_url;
-    ArrayList<ModelQI_item> gerSellerList;
+    ArrayList<ModelQI_item> sellerList;
 
     private SearchView search;
     Handler handler;
@@ -99,7 +99,7 @@ public class MainFragment extends AppCompatActivity{
 
         expandableListDetail  = new HashMap<String, ArrayList<Model_get_order_list>>();
         expandableListTitle = new ArrayList<>();
-        gerSellerList=new ArrayList<>();
+        sellerList=new ArrayList<>();
         handler=new Handler();
         sessionManager= new SessionManager(this);
         int send_random=sessionManager.getRandom();
@@ -280,45 +280,45 @@ public class MainFragment extends AppCompatActivity{
                                 getSeller();
                                 // A missing "data" array throws JSONException. The totals set
                                 // above then stay, but the list is not rebuilt.
-                                JSONArray mJsonArrayProperty = person.getJSONArray("data");
+                                JSONArray categories = person.getJSONArray("data");
 
-                                for (int i = 0; i < mJsonArrayProperty.length(); i++) {
-                                    JSONObject mJsonObjectProperty = mJsonArrayProperty.getJSONObject(i);
+                                for (int i = 0; i < categories.length(); i++) {
+                                    JSONObject category = categories.getJSONObject(i);
 
-                                    JSONArray jsonArraysubject = mJsonObjectProperty.getJSONArray("item_data");
+                                    JSONArray items = category.getJSONArray("item_data");
                                     // If a row throws NullPointerException partway through, the
                                     // rows already added stay in list. The put and reset below are
                                     // skipped, so those rows are carried into the next category's
                                     // group.
                                     try {
-                                        for (int j = 0; j < jsonArraysubject.length(); j++) {
-                                            JSONObject jsonArraysubject1 = jsonArraysubject.getJSONObject(j);
-                                            Model_get_order_list requestDataFetch1 = new Model_get_order_list();
+                                        for (int j = 0; j < items.length(); j++) {
+                                            JSONObject item = items.getJSONObject(j);
+                                            Model_get_order_list material = new Model_get_order_list();
 
-                                            Log.e("jsonArray",jsonArraysubject1.toString());
+                                            Log.e("jsonArray",item.toString());
 
-                                            requestDataFetch1.setMaterial_id(jsonArraysubject1.getString("material_id"));
-                                            requestDataFetch1.setMaterial_image_small(jsonArraysubject1.getString("material_image_small"));
-                                            requestDataFetch1.setMaterial_image_big(jsonArraysubject1.getString("material_image_big"));
-                                            requestDataFetch1.setMaterial_name(jsonArraysubject1.getString("material_name"));
-                                            requestDataFetch1.setMaterial_name_marathi(jsonArraysubject1.getString("material_name_marathi"));
-                                            requestDataFetch1.setMaterial_rate(jsonArraysubject1.getString("material_rate"));
-                                            requestDataFetch1.setUnit_code(jsonArraysubject1.getString("code"));
-                                            requestDataFetch1.setMaterial_tag(jsonArraysubject1.getString("material_tag"));
-                                            requestDataFetch1.setMaterial_quantity(jsonArraysubject1.getString("quantity"));
-                                            requestDataFetch1.setMaterial_max_rate(jsonArraysubject1.getString("max_purchase_rate"));
-                                            requestDataFetch1.setHeading_name(jsonArraysubject1.getString("last_pur_date"));
-                                            requestDataFetch1.setHeading_rate(jsonArraysubject1.getString("last_pur_rate"));
-                                            requestDataFetch1.setPur_quantity(jsonArraysubject1.getString("pur_quantity"));
-                                            requestDataFetch1.setStatus(jsonArraysubject1.getString("status"));
-                                            list.add(requestDataFetch1);
+                                            material.setMaterial_id(item.getString("material_id"));
+                                            material.setMaterial_image_small(item.getString("material_image_small"));
+                                            material.setMaterial_image_big(item.getString("material_image_big"));
+                                            material.setMaterial_name(item.getString("material_name"));
+                                            material.setMaterial_name_marathi(item.getString("material_name_marathi"));
+                                            material.setMaterial_rate(item.getString("material_rate"));
+                                            material.setUnit_code(item.getString("code"));
+                                            material.setMaterial_tag(item.getString("material_tag"));
+                                            material.setMaterial_quantity(item.getString("quantity"));
+                                            material.setMaterial_max_rate(item.getString("max_purchase_rate"));
+                                            material.setHeading_name(item.getString("last_pur_date"));
+                                            material.setHeading_rate(item.getString("last_pur_rate"));
+                                            material.setPur_quantity(item.getString("pur_quantity"));
+                                            material.setStatus(item.getString("status"));
+                                            list.add(material);
                                         }
                                         // The group key joins category name and item count with a
                                         // comma. Two categories with the same name and count map
                                         // to one key, and the later one replaces the earlier one.
                                         // The current list object is stored as that group's
                                         // children.
-                                        expandableListDetail.put(mJsonObjectProperty.getString("category_name")+","+mJsonObjectProperty.getString("item_count"),list);
+                                        expandableListDetail.put(category.getString("category_name")+","+category.getString("item_count"),list);
                                         // A fresh list is needed here because the map keeps a
                                         // reference to the old one. Without it, every group would
                                         // share and keep adding to one list.
@@ -488,36 +488,36 @@ public class MainFragment extends AppCompatActivity{
 
                                 // Parsing is the same as in getProductList. The list object is
                                 // reset after each group for the same reason.
-                                JSONArray mJsonArrayProperty = person.getJSONArray("data");
+                                JSONArray categories = person.getJSONArray("data");
 
-                                for (int i = 0; i < mJsonArrayProperty.length(); i++) {
-                                    JSONObject mJsonObjectProperty = mJsonArrayProperty.getJSONObject(i);
+                                for (int i = 0; i < categories.length(); i++) {
+                                    JSONObject category = categories.getJSONObject(i);
 
-                                    JSONArray jsonArraysubject = mJsonObjectProperty.getJSONArray("item_data");
+                                    JSONArray items = category.getJSONArray("item_data");
                                     try {
-                                        for (int j = 0; j < jsonArraysubject.length(); j++) {
-                                            JSONObject jsonArraysubject1 = jsonArraysubject.getJSONObject(j);
-                                            Model_get_order_list requestDataFetch1 = new Model_get_order_list();
+                                        for (int j = 0; j < items.length(); j++) {
+                                            JSONObject item = items.getJSONObject(j);
+                                            Model_get_order_list material = new Model_get_order_list();
 
-                                            Log.e("jsonArray",jsonArraysubject1.toString());
+                                            Log.e("jsonArray",item.toString());
 
-                                            requestDataFetch1.setMaterial_id(jsonArraysubject1.getString("material_id"));
-                                            requestDataFetch1.setMaterial_image_small(jsonArraysubject1.getString("material_image_small"));
-                                            requestDataFetch1.setMaterial_image_big(jsonArraysubject1.getString("material_image_big"));
-                                            requestDataFetch1.setMaterial_name(jsonArraysubject1.getString("material_name"));
-                                            requestDataFetch1.setMaterial_name_marathi(jsonArraysubject1.getString("material_name_marathi"));
-                                            requestDataFetch1.setMaterial_rate(jsonArraysubject1.getString("material_rate"));
-                                            requestDataFetch1.setUnit_code(jsonArraysubject1.getString("code"));
-                                            requestDataFetch1.setMaterial_tag(jsonArraysubject1.getString("material_tag"));
-                                            requestDataFetch1.setMaterial_quantity(jsonArraysubject1.getString("quantity"));
-                                            requestDataFetch1.setMaterial_max_rate(jsonArraysubject1.getString("max_purchase_rate"));
-                                            requestDataFetch1.setHeading_name(jsonArraysubject1.getString("last_pur_date"));
-                                            requestDataFetch1.setHeading_rate(jsonArraysubject1.getString("last_pur_rate"));
-                                            requestDataFetch1.setPur_quantity(jsonArraysubject1.getString("pur_quantity"));
-                                            requestDataFetch1.setStatus(jsonArraysubject1.getString("status"));
-                                            list.add(requestDataFetch1);
+                                            material.setMaterial_id(item.getString("material_id"));
+                                            material.setMaterial_image_small(item.getString("material_image_small"));
+                                            material.setMaterial_image_big(item.getString("material_image_big"));
+                                            material.setMaterial_name(item.getString("material_name"));
+                                            material.setMaterial_name_marathi(item.getString("material_name_marathi"));
+                                            material.setMaterial_rate(item.getString("material_rate"));
+                                            material.setUnit_code(item.getString("code"));
+                                            material.setMaterial_tag(item.getString("material_tag"));
+                                            material.setMaterial_quantity(item.getString("quantity"));
+                                            material.setMaterial_max_rate(item.getString("max_purchase_rate"));
+                                            material.setHeading_name(item.getString("last_pur_date"));
+                                            material.setHeading_rate(item.getString("last_pur_rate"));
+                                            material.setPur_quantity(item.getString("pur_quantity"));
+                                            material.setStatus(item.getString("status"));
+                                            list.add(material);
                                         }
-                                        expandableListDetail.put(mJsonObjectProperty.getString("category_name")+","+mJsonObjectProperty.getString("item_count"),list);
+                                        expandableListDetail.put(category.getString("category_name")+","+category.getString("item_count"),list);
                                         list=new ArrayList<>();
 
                                     }
@@ -602,7 +602,7 @@ public class MainFragment extends AppCompatActivity{
      * written only on success.
      */
     public void getSeller() {
-        gerSellerList.clear();
+        sellerList.clear();
         RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest postRequest = new StringRequest(Request.Method.GET,
@@ -618,18 +618,18 @@ public class MainFragment extends AppCompatActivity{
                             Log.i("name", Status);
                             Messages = person.getString("messages");
                             if (Status.equals("True")) {
-                                JSONArray mJsonArrayProperty = person.getJSONArray("data");
-                                for (int i = 0; i < mJsonArrayProperty.length(); i++) {
-                                    JSONObject mJsonObjectProperty = mJsonArrayProperty.getJSONObject(i);
-                                    ModelQI_item requestDataFetch = new ModelQI_item();
-                                    requestDataFetch.setUser_id(mJsonObjectProperty.getString("user_id"));
-                                    requestDataFetch.setUser_mobile_number(mJsonObjectProperty.getString("user_mobile_number"));
-                                    requestDataFetch.setUser_name(mJsonObjectProperty.getString("user_name"));
-                                    gerSellerList.add(requestDataFetch);
+                                JSONArray sellers = person.getJSONArray("data");
+                                for (int i = 0; i < sellers.length(); i++) {
+                                    JSONObject sellerJson = sellers.getJSONObject(i);
+                                    ModelQI_item seller = new ModelQI_item();
+                                    seller.setUser_id(sellerJson.getString("user_id"));
+                                    seller.setUser_mobile_number(sellerJson.getString("user_mobile_number"));
+                                    seller.setUser_name(sellerJson.getString("user_name"));
+                                    sellerList.add(seller);
                                 }
                                 // The stored list is replaced only when the status is "True".
                                 // Other outcomes keep whatever was saved before.
-                                sessionManager.saveArrayListSeller(gerSellerList,"seller_list");
+                                sessionManager.saveArrayListSeller(sellerList,"seller_list");
 
                             } else if (Status.equalsIgnoreCase("False")) {
                                 // The product list on screen stays as it is.
