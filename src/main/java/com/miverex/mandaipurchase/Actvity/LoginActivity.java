@@ -80,12 +80,12 @@ public class LoginActivity extends AppCompatActivity {
                         try {
 
                             customProgressDialogue.dismiss();
-                            JSONObject person = new JSONObject(response);
-                            Status = person.getString("status");
-                            Messages = person.getString("messages");
+                            JSONObject json = new JSONObject(response);
+                            Status = json.getString("status");
+                            Messages = json.getString("messages");
 
                             if(Status.equals("True")) {
-                                sessionManager.M_KEY(person.getString("m_key"), person.getString("user_id"));
+                                sessionManager.M_KEY(json.getString("m_key"), json.getString("user_id"));
                                 Intent send_product = new Intent(LoginActivity.this, MainFragment.class);
                                 startActivity(send_product);
                                 finish();

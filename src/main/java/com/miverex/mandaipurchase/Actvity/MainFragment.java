@@ -243,21 +243,21 @@ public class MainFragment extends AppCompatActivity{
                         try {
                             // The dialog is dismissed after the body parses. A body that is not
                             // JSON goes straight to the catch below, which dismisses it too.
-                            JSONObject person = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
 
                             customProgressDialogue.dismiss();
-                            Log.e("person", String.valueOf(person));
-                            Status = person.getString("status");
+                            Log.e("person", String.valueOf(json));
+                            Status = json.getString("status");
                             Log.i("name", Status);
-                            Messages = person.getString("messages");
+                            Messages = json.getString("messages");
                             // "True" is matched exactly but "False" is matched ignoring case. Any
                             // other status changes nothing on screen.
                             if (Status.equals("True")) {
                                 nodata.setVisibility(View.GONE);
                                 expandableListView.setVisibility(View.VISIBLE);
                                 customProgressDialogue.dismiss();
-                                credit.setText("₹ "+person.getString("credit"));
-                                cash.setText("₹ "+person.getString("cash"));
+                                credit.setText("₹ "+json.getString("credit"));
+                                cash.setText("₹ "+json.getString("cash"));
 
                                 // org.json returns the text "null" for a JSON null, so a missing
                                 // total shows as "₹ null". That case becomes "₹ 0.00". Otherwise
@@ -266,13 +266,13 @@ public class MainFragment extends AppCompatActivity{
                                     credit.setText("₹ 0.00");
                                 }
                                 else{
-                                    credit.setText("₹ "+person.getString("credit"));
+                                    credit.setText("₹ "+json.getString("credit"));
                                 }
                                 if(cash.getText().toString().equalsIgnoreCase("₹ null")){
                                     cash.setText("₹ 0.00");
                                 }
                                 else{
-                                    cash.setText("₹ "+person.getString("cash"));
+                                    cash.setText("₹ "+json.getString("cash"));
                                 }
 
                                 // Seller loading starts only after a successful product response
@@ -280,7 +280,7 @@ public class MainFragment extends AppCompatActivity{
                                 getSeller();
                                 // A missing "data" array throws JSONException. The totals set
                                 // above then stay, but the list is not rebuilt.
-                                JSONArray categories = person.getJSONArray("data");
+                                JSONArray categories = json.getJSONArray("data");
 
                                 for (int i = 0; i < categories.length(); i++) {
                                     JSONObject category = categories.getJSONObject(i);
@@ -383,30 +383,30 @@ public class MainFragment extends AppCompatActivity{
                     public void onResponse(String response) {
                         queue.stop();
                         try {
-                            JSONObject person = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
 
-                            Log.e("person", String.valueOf(person));
-                            Status = person.getString("status");
+                            Log.e("person", String.valueOf(json));
+                            Status = json.getString("status");
                             Log.i("name", Status);
-                            Messages = person.getString("messages");
+                            Messages = json.getString("messages");
                             // A success response here only updates the totals.
                             if (Status.equals("True")) {
                                 nodata.setVisibility(View.GONE);
                                 expandableListView.setVisibility(View.VISIBLE);
-                                credit.setText("₹ "+person.getString("credit"));
-                                cash.setText("₹ "+person.getString("cash"));
+                                credit.setText("₹ "+json.getString("credit"));
+                                cash.setText("₹ "+json.getString("cash"));
 
                                 if(credit.getText().toString().equalsIgnoreCase("₹ null")){
                                     credit.setText("₹ 0.00");
                                 }
                                 else{
-                                    credit.setText("₹ "+person.getString("credit"));
+                                    credit.setText("₹ "+json.getString("credit"));
                                 }
                                 if(cash.getText().toString().equalsIgnoreCase("₹ null")){
                                     cash.setText("₹ 0.00");
                                 }
                                 else{
-                                    cash.setText("₹ "+person.getString("cash"));
+                                    cash.setText("₹ "+json.getString("cash"));
                                 }
                             } else if (Status.equalsIgnoreCase("False")) {
                                // A "False" status hides the list but does not clear the map or
@@ -458,37 +458,37 @@ public class MainFragment extends AppCompatActivity{
                     public void onResponse(String response) {
                         queue.stop();
                         try {
-                            JSONObject person = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
 
 
-                            Log.e("person", String.valueOf(person));
-                            Status = person.getString("status");
+                            Log.e("person", String.valueOf(json));
+                            Status = json.getString("status");
                             Log.i("name", Status);
-                            Messages = person.getString("messages");
+                            Messages = json.getString("messages");
                             if (Status.equals("True")) {
                                 nodata.setVisibility(View.GONE);
                                 expandableListView.setVisibility(View.VISIBLE);
-                                credit.setText("₹ "+person.getString("credit"));
-                                cash.setText("₹ "+person.getString("cash"));
+                                credit.setText("₹ "+json.getString("credit"));
+                                cash.setText("₹ "+json.getString("cash"));
 
                                 if(credit.getText().toString().equalsIgnoreCase("₹ null")){
                                     credit.setText("₹ 0.00");
                                 }
                                 else{
-                                    credit.setText("₹ "+person.getString("credit"));
+                                    credit.setText("₹ "+json.getString("credit"));
                                 }
                                 if(cash.getText().toString().equalsIgnoreCase("₹ null")){
                                     cash.setText("₹ 0.00");
                                 }
                                 else{
-                                    cash.setText("₹ "+person.getString("cash"));
+                                    cash.setText("₹ "+json.getString("cash"));
                                 }
 
 
 
                                 // Parsing is the same as in getProductList. The list object is
                                 // reset after each group for the same reason.
-                                JSONArray categories = person.getJSONArray("data");
+                                JSONArray categories = json.getJSONArray("data");
 
                                 for (int i = 0; i < categories.length(); i++) {
                                     JSONObject category = categories.getJSONObject(i);
@@ -612,13 +612,13 @@ public class MainFragment extends AppCompatActivity{
                     public void onResponse(String response) {
                         queue.stop();
                         try {
-                            JSONObject person = new JSONObject(response);
-                            Log.e("person", String.valueOf(person));
-                            Status = person.getString("status");
+                            JSONObject json = new JSONObject(response);
+                            Log.e("person", String.valueOf(json));
+                            Status = json.getString("status");
                             Log.i("name", Status);
-                            Messages = person.getString("messages");
+                            Messages = json.getString("messages");
                             if (Status.equals("True")) {
-                                JSONArray sellers = person.getJSONArray("data");
+                                JSONArray sellers = json.getJSONArray("data");
                                 for (int i = 0; i < sellers.length(); i++) {
                                     JSONObject sellerJson = sellers.getJSONObject(i);
                                     ModelQI_item seller = new ModelQI_item();

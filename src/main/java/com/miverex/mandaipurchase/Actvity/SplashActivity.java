@@ -111,14 +111,14 @@ public class SplashActivity extends AppCompatActivity {
                             // Parsing fails with JSONException on a non-JSON body, and getString
                             // fails the same way if status or messages is absent; either case
                             // sends the user to login.
-                            JSONObject person = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
 
-                            Log.e("person", String.valueOf(person));
+                            Log.e("person", String.valueOf(json));
 
-                            Status = person.getString("status");
+                            Status = json.getString("status");
                             Log.i("name", Status);
 
-                            Messages = person.getString("messages");
+                            Messages = json.getString("messages");
 
 
                             // Case-sensitive match on the exact text True; any other value sends

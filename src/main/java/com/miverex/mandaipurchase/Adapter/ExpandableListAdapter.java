@@ -210,10 +210,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     public void onResponse(String response) {
                         queue.stop();
                         try {
-                            JSONObject person = new JSONObject(response);
-                            if (person.getString("status").equals("True")) {
+                            JSONObject json = new JSONObject(response);
+                            if (json.getString("status").equals("True")) {
                                 // ModelQI_item's fields carry the server's QI_ names.
-                                purchases.addAll(new Gson().<List<ModelQI_item>>fromJson(person.getJSONArray("data").toString(),
+                                purchases.addAll(new Gson().<List<ModelQI_item>>fromJson(json.getJSONArray("data").toString(),
                                         new TypeToken<List<ModelQI_item>>() {}.getType()));
                                 adapter.notifyDataSetChanged();
                             }
@@ -262,9 +262,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         queue.stop();
                         try {
                             customProgressDialogue.dismiss();
-                            JSONObject person = new JSONObject(response);
-                            Status = person.getString("status");
-                            Messages = person.getString("messages");
+                            JSONObject json = new JSONObject(response);
+                            Status = json.getString("status");
+                            Messages = json.getString("messages");
                             if (Status.equals("True")) {
                                 FancyToast.makeText(context, "" + Messages, FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
                                 ((MainFragment) context).getProductListRefreshNew();

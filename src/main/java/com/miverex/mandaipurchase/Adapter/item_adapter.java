@@ -299,13 +299,13 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
                         try {
 
                             customProgressDialogue.dismiss();
-                            JSONObject person = new JSONObject(response);
+                            JSONObject json = new JSONObject(response);
 
-                            Log.e("person", String.valueOf(person));
+                            Log.e("person", String.valueOf(json));
 
-                            Status = person.getString("status");
+                            Status = json.getString("status");
                             Log.i("name", Status);
-                            Messages = person.getString("messages");
+                            Messages = json.getString("messages");
 
 
                             // Only an exact True status triggers local removal; any other value
