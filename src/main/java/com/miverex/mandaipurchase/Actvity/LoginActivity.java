@@ -86,8 +86,8 @@ public class LoginActivity extends AppCompatActivity {
 
                             if(Status.equals("True")) {
                                 sessionManager.M_KEY(json.getString("m_key"), json.getString("user_id"));
-                                Intent send_product = new Intent(LoginActivity.this, MainFragment.class);
-                                startActivity(send_product);
+                                Intent mainIntent = new Intent(LoginActivity.this, MainFragment.class);
+                                startActivity(mainIntent);
                                 finish();
                             } else {
                                 FancyToast.makeText(LoginActivity.this, "" + Messages, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();

@@ -110,16 +110,16 @@ public class MainFragment extends AppCompatActivity{
         MKey = pref.getString("M_KEY","");
         // A status of 0 is the only case that sends the user to InternetChecking instead of
         // loading the list.
-        int abc = NetworkUtil.getConnectivityStatus(this);
+        int connectivity = NetworkUtil.getConnectivityStatus(this);
 
         // Locale.US as in updateLabel, so the request date has ASCII digits. Both strings start from
         // the current time, so the field and the request date match at startup.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        date_string = sdf.format(new Date());
+        SimpleDateFormat requestFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        date_string = requestFormat.format(new Date());
 
         String myFormat = "dd-MM-yyyy";
-        SimpleDateFormat sdf12 = new SimpleDateFormat(myFormat, Locale.US);
-        date_select.setText(sdf12.format(myCalendar.getTime()));
+        SimpleDateFormat fieldFormat = new SimpleDateFormat(myFormat, Locale.US);
+        date_select.setText(fieldFormat.format(myCalendar.getTime()));
         // DatePicker months are zero-based, the same as Calendar.MONTH, so they are stored
         // directly. updateLabel then refreshes both date strings.
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
@@ -167,7 +167,7 @@ public class MainFragment extends AppCompatActivity{
             }
         });
 
-        if(abc!=0){
+        if(connectivity!=0){
             list = new ArrayList<>();
             getProductList();
         }else{
@@ -186,10 +186,10 @@ public class MainFragment extends AppCompatActivity{
     private void updateLabel() {
         String myFormat = "dd-MM-yyyy";
         String myFormat1 = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
-        date_select.setText(sdf.format(myCalendar.getTime()));
-        date_string = sdf1.format(myCalendar.getTime());
+        SimpleDateFormat fieldFormat = new SimpleDateFormat(myFormat, Locale.US);
+        SimpleDateFormat requestFormat = new SimpleDateFormat(myFormat1, Locale.US);
+        date_select.setText(fieldFormat.format(myCalendar.getTime()));
+        date_string = requestFormat.format(myCalendar.getTime());
     }
 
 

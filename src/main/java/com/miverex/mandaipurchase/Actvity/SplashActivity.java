@@ -63,8 +63,8 @@ public class SplashActivity extends AppCompatActivity {
                     // An empty string is the default from getString, so a missing key and an empty
                     // stored key both go to login.
                     if(M_key.equals("")){
-                        Intent glbscrn = new Intent(SplashActivity.this, LoginActivity.class);
-                        startActivity(glbscrn);
+                        Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
+                        startActivity(loginIntent);
                         finish();
                     } else {
 
@@ -124,13 +124,13 @@ public class SplashActivity extends AppCompatActivity {
                             // Case-sensitive match on the exact text True; any other value sends
                             // the user to login.
                             if(Status.equals("True")) {
-                                Intent send_product = new Intent(SplashActivity.this,MainFragment.class);
+                                Intent mainIntent = new Intent(SplashActivity.this,MainFragment.class);
 
-                                startActivity(send_product);
+                                startActivity(mainIntent);
                                 finish();
                             } else {
-                                Intent glbscrn = new Intent(SplashActivity.this, LoginActivity.class);
-                                startActivity(glbscrn);
+                                Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
+                                startActivity(loginIntent);
                                 finish();
                             }
 

@@ -31,8 +31,8 @@ public class InternetChecking extends AppCompatActivity {
             public void onClick(View v) {
                 // Zero from getConnectivityStatus is treated as "no connection"; any other value
                 // counts as online.
-                int abc = NetworkUtil.getConnectivityStatus(InternetChecking.this);
-                if (abc != 0) {
+                int connectivity = NetworkUtil.getConnectivityStatus(InternetChecking.this);
+                if (connectivity != 0) {
                     Intent i = new Intent(InternetChecking.this, MainFragment.class);
                     // Passes the incoming unique_id through unchanged, which may be null if the
                     // launching intent lacked it.
