@@ -307,8 +307,8 @@ public class MainFragment extends AppCompatActivity{
                                             material.setMaterial_tag(item.getString("material_tag"));
                                             material.setMaterial_quantity(item.getString("quantity"));
                                             material.setMaterial_max_rate(item.getString("max_purchase_rate"));
-                                            material.setHeading_name(item.getString("last_pur_date"));
-                                            material.setHeading_rate(item.getString("last_pur_rate"));
+                                            material.setLast_pur_date(item.getString("last_pur_date"));
+                                            material.setLast_pur_rate(item.getString("last_pur_rate"));
                                             material.setPur_quantity(item.getString("pur_quantity"));
                                             material.setStatus(item.getString("status"));
                                             list.add(material);
@@ -511,8 +511,8 @@ public class MainFragment extends AppCompatActivity{
                                             material.setMaterial_tag(item.getString("material_tag"));
                                             material.setMaterial_quantity(item.getString("quantity"));
                                             material.setMaterial_max_rate(item.getString("max_purchase_rate"));
-                                            material.setHeading_name(item.getString("last_pur_date"));
-                                            material.setHeading_rate(item.getString("last_pur_rate"));
+                                            material.setLast_pur_date(item.getString("last_pur_date"));
+                                            material.setLast_pur_rate(item.getString("last_pur_rate"));
                                             material.setPur_quantity(item.getString("pur_quantity"));
                                             material.setStatus(item.getString("status"));
                                             list.add(material);

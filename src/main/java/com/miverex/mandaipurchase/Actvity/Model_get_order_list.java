@@ -30,11 +30,11 @@ public class Model_get_order_list {
      */
     private String pur_quantity;
     /**
-     * heading_name and heading_rate are stored alongside material data on the same row object.
+     * last_pur_date and last_pur_rate are stored alongside material data on the same row object.
      */
-    private String heading_name;
+    private String last_pur_date;
     private String material_max_rate;
-    private String heading_rate;
+    private String last_pur_rate;
     private String material_tag;
 
     public String getStatus() {
@@ -58,20 +58,20 @@ public class Model_get_order_list {
         this.pur_quantity = pur_quantity;
     }
 
-    public String getHeading_name() {
-        return heading_name;
+    public String getLast_pur_date() {
+        return last_pur_date;
     }
 
-    public void setHeading_name(String heading_name) {
-        this.heading_name = heading_name;
+    public void setLast_pur_date(String last_pur_date) {
+        this.last_pur_date = last_pur_date;
     }
 
-    public String getHeading_rate() {
-        return heading_rate;
+    public String getLast_pur_rate() {
+        return last_pur_rate;
     }
 
-    public void setHeading_rate(String heading_rate) {
-        this.heading_rate = heading_rate;
+    public void setLast_pur_rate(String last_pur_rate) {
+        this.last_pur_rate = last_pur_rate;
     }
 
     public String getMaterial_max_rate() {
@@ -107,8 +107,8 @@ public class Model_get_order_list {
     }
 
     /**
-     * Lists only the fields up to material_increase_rate; status, the quantity, heading, max rate
-     * and tag fields are left out of the output.
+     * Lists only the fields up to material_increase_rate; status, the quantity, last purchase,
+     * max rate and tag fields are left out of the output.
      */
     @Override
     public String toString() {

@@ -152,8 +152,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         ((TextView) convertView.findViewById(R.id.pur_quantity)).setText("Purchased: " + material.getPur_quantity());
         ((TextView) convertView.findViewById(R.id.material_rate)).setText("Rate: ₹ " + material.getMaterial_rate());
         ((TextView) convertView.findViewById(R.id.material_max_rate)).setText("Max rate: ₹ " + material.getMaterial_max_rate());
-        ((TextView) convertView.findViewById(R.id.heading_name)).setText("Last purchase: " + material.getHeading_name());
-        ((TextView) convertView.findViewById(R.id.heading_rate)).setText("Last rate: ₹ " + material.getHeading_rate());
+        ((TextView) convertView.findViewById(R.id.heading_name)).setText("Last purchase: " + material.getLast_pur_date());
+        ((TextView) convertView.findViewById(R.id.heading_rate)).setText("Last rate: ₹ " + material.getLast_pur_rate());
         ImageView image = convertView.findViewById(R.id.material_image);
         Glide.with(context).load(material.getMaterial_image_small()).placeholder(R.drawable.image_placeholder).into(image);
 
