@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
                                 startActivity(mainIntent);
                                 finish();
                             } else {
-                                FancyToast.makeText(LoginActivity.this, "" + Messages, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
+                                FancyToast.makeText(LoginActivity.this, Messages, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                             }
 
                         } catch (JSONException e) {

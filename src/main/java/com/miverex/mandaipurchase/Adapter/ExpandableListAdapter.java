@@ -266,10 +266,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                             Status = json.getString("status");
                             Messages = json.getString("messages");
                             if (Status.equals("True")) {
-                                FancyToast.makeText(context, "" + Messages, FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
+                                FancyToast.makeText(context, Messages, FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
                                 ((MainFragment) context).getProductListRefreshNew();
                             } else {
-                                FancyToast.makeText(context, "" + Messages, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
+                                FancyToast.makeText(context, Messages, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

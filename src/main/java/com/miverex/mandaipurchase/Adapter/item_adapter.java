@@ -312,7 +312,7 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
                             // shows the server message as an error.
                             if(Status.equals("True")) {
 
-                                FancyToast.makeText(mCtx, "" + Messages, FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
+                                FancyToast.makeText(mCtx, Messages, FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
                                 // Runs before removeAt, so the full rebind happens while the item
                                 // is still in the list.
                                 item_adapter.this.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class item_adapter extends RecyclerView.Adapter<item_adapter.ProductViewH
 
 
                             } else {
-                                FancyToast.makeText(mCtx, "" + Messages, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
+                                FancyToast.makeText(mCtx, Messages, FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
 
 
                             }
